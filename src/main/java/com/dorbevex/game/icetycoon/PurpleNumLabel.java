@@ -1,0 +1,39 @@
+package com.dorbevex.game.icetycoon;
+
+import com.wiyun.engine.nodes.AtlasLabel;
+import com.wiyun.engine.nodes.CharMap;
+import com.wiyun.engine.opengl.Texture2D;
+import com.wiyun.engine.types.WYRect;
+import com.wiyun.engine.utils.ResolutionIndependent;
+
+/**
+ * Wraps an AtlasLabel that draws the digits 0 to 9 from the numpurple texture; callers use the
+ * label field directly.
+ */
+public final class PurpleNumLabel {
+	AtlasLabel label;
+
+	public PurpleNumLabel() {
+		CharMap map = CharMap.make();
+		map.autoRelease();
+
+		// mapChar(rect, ch)
+		map.mapChar(WYRect.make(0, 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '0');
+		// Glyphs sit side by side in one row. Digit n starts at n × 11.333 dp, so '3' starts at
+		// 33.999 dp and '9' ends near 113.33 dp. Each cell is 11.333 by 13.333 dp.
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(11.333f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '1');
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(22.666f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '2');
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(33.999f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '3');
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(45.332f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '4');
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(56.665f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '5');
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(67.998f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '6');
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(79.331f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '7');
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(90.664f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '8');
+		map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(101.997f), 0, ResolutionIndependent.resolveDp(11.333f), ResolutionIndependent.resolveDp(13.333f)), '9');
+
+		label = AtlasLabel.make("purpleNum", Texture2D.makePNG(R.drawable.numpurple), map);
+		
+		// A centered anchor keeps the number centered on its position as the digit count changes.
+		label.setAnchorPercent(0.5f, 0.5f);
+	}
+}
