@@ -1,0 +1,24 @@
+// Stand-in for the WiEngine game engine (no native engine here): moves a ProgressTimer's percentage
+// from one value to another, ending on the exact end value.
+package com.wiyun.engine.actions;
+
+import com.wiyun.engine.nodes.ProgressTimer;
+
+public class ProgressTo extends IntervalAction {
+	private final float from, to;
+
+	private ProgressTo(float duration, float from, float to) {
+		super(duration);
+		this.from = from;
+		this.to = to;
+	}
+
+	public static ProgressTo make(float duration, float from, float to) {
+		return new ProgressTo(duration, from, to);
+	}
+
+	@Override
+	protected void update(float t) {
+		((ProgressTimer) target).setPercentage(t >= 1 ? to : from + (to - from) * t);
+	}
+}
