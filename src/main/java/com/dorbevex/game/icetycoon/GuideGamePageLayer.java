@@ -66,8 +66,8 @@ class GuideGamePageLayer extends GamePageLayer {
 			SaveData.items[i] = 12;
 		}
 
-		stageText = "00";
-		stageLabel.setText(stageText);
+		stageNumberText = "00";
+		stageLabel.setText(stageNumberText);
 
 		// Padded to six digits, 550 shows as "000550". The score below is padded to seven, so 0
 		// shows as "0000000".
@@ -109,11 +109,11 @@ class GuideGamePageLayer extends GamePageLayer {
 				// stepCount grows on every frame the middle slot is free, whether or not a
 				// customer is sent.
 				stepCount++;
-				// Only persons[0] is ever sent here, and only while it is idle in state 0.
-				if(persons[0].state == 0){
+				// Only persons[0] is ever sent here, and only while it is idle in status 0.
+				if(persons[0].status == 0){
 					slotFree[1] = false;
-					persons[0].moveTo(slotPositions[1], 0, 2);
-					persons[0].setRequest(1);
+					persons[0].moveToRequest(slotPositions[1], 0, 2);
+					persons[0].setSlot(1);
 				}
 			}
 		}
@@ -126,16 +126,16 @@ class GuideGamePageLayer extends GamePageLayer {
 			if(timerBar.getPercentage() == 0) {
 				phase = 2;
 				for(int i = 0; i < 6; i++) {
-					if(persons[i].state != 0) {
-						persons[i].stop();
+					if(persons[i].status != 0) {
+						persons[i].stopActions();
 						persons[i].clearRequest();
 						ActionManager.getInstance().removeAllActions(persons[i]);
-						if(persons[i].side == 1) {
+						if(persons[i].direction == 1) {
 							persons[i].setPosition(sidePositions[0]);
 						} else {
 							persons[i].setPosition(sidePositions[1]);
 						}
-						persons[i].reset();
+						persons[i].flipDirection();
 						persons[i].setStatus(0);
 						reorderChild(persons[i], 0);
 					}
@@ -146,8 +146,8 @@ class GuideGamePageLayer extends GamePageLayer {
 						(FiniteTimeAction) DelayTime.make(4.0f).autoRelease(),
 						(CallFunc) CallFunc.make(this, "gotoHomeScene").autoRelease());
 				gameOverSprite.runAction(doAct);
-				soundEffects.playGameOver();
-				scoreSubmitter.submitScore(SaveData.score);
+				SoundEffects.playGameOver();
+				ScoreSubmitter.submitScore(SaveData.score);
 				// reset data
 				SaveData.stage = 0;
 				SaveData.score = 0;
@@ -184,18 +184,18 @@ class GuideGamePageLayer extends GamePageLayer {
 
 			for(int i = 0; i < 6; i++) {
 				if(persons[i] != null)
-					if(persons[i].state != 0)
+					if(persons[i].status != 0)
 						if(! persons[i].hasRunningAction()) {
-							// Idle customers in state 1 move on. Idle customers in state 5 are
+							// Idle customers in status 1 move on. Idle customers in status 5 are
 							// reset and their slot is freed.
-							switch(persons[i].state) {
+							switch(persons[i].status) {
 							case 1:
 								movePerson(i);
 								break;
 							case 5:
 								reorderChild(persons[i], 0);
 								persons[i].setStatus(0);
-								persons[i].reset();
+								persons[i].flipDirection();
 								slotFree[persons[i].slot] = true;
 								break;
 							}
@@ -203,10 +203,10 @@ class GuideGamePageLayer extends GamePageLayer {
 			}
 		}
 		
-		// The pick-up hint appears above item 7 once the first customer waits in state 2 with
+		// The pick-up hint appears above item 7 once the first customer waits in status 2 with
 		// nothing held. It is cleared when the cone is taken, so it returns if the cone is thrown
 		// away while that customer still waits.
-		if(clickHintSprite == null && persons[0].state == 2 && heldItem == null) {
+		if(clickHintSprite == null && persons[0].status == 2 && heldItem == null) {
 			clickHintSprite = Sprite.make(R.drawable.click);
 			clickHintSprite.setPosition(itemSprites[7][0].getPositionX(),
 					itemSprites[7][0].getPositionY() + itemSprites[7][0].getHeight()/2);
@@ -268,18 +268,18 @@ class GuideGamePageLayer extends GamePageLayer {
 						// add time to the timer bar
 						ActionManager.getInstance().removeAllActions(timerBar);
 						// Each coin adds 5 percent, capped at 100, so 97 becomes 100. The duration
-						// keeps the drain rate, e.g. totalTime 100 at 60 percent drains in 60
+						// keeps the drain rate, e.g. stageDuration 100 at 60 percent drains in 60
 						// seconds.
 						float p = timerBar.getPercentage();
 						p += 5.0f;
 						if(p > 100) p = 100;
 						timerBar.setPercentage(p);
-						timerBar.runAction((Action) ProgressTo.make(totalTime * p/100f, p, 0).autoRelease());
+						timerBar.runAction((Action) ProgressTo.make(stageDuration * p/100f, p, 0).autoRelease());
 
 						addMoney(price);
 						addScore(price);
 
-						soundEffects.playAddMoney();
+						SoundEffects.playAddMoney();
 						removeChild(coin, true);
 						it.remove();
 
@@ -290,14 +290,14 @@ class GuideGamePageLayer extends GamePageLayer {
 
 							// reset all status
 							for(int i = 0; i < 6; i++) {
-								if(persons[i].state != 0) {
-									persons[i].stop();								// stop any actions currently
+								if(persons[i].status != 0) {
+									persons[i].stopActions();								// stop any actions currently
 									persons[i].clearRequest();
 									ActionManager.getInstance().removeAllActions(persons[i]);
 									// hide them
-									if(persons[i].side == 1) persons[i].setPosition(sidePositions[0]);
+									if(persons[i].direction == 1) persons[i].setPosition(sidePositions[0]);
 									else persons[i].setPosition(sidePositions[1]);
-									persons[i].reset();
+									persons[i].flipDirection();
 									persons[i].setStatus(0);
 									reorderChild(persons[i], 0);
 								}
@@ -313,7 +313,7 @@ class GuideGamePageLayer extends GamePageLayer {
 							stageClearSprite.setVisible(true);
 							IntervalAction doAct = (IntervalAction) ScaleTo.make(1.0f, 0.1f, 1.4f).autoRelease();
 							stageClearSprite.runAction(doAct);
-							soundEffects.playStageClear();
+							SoundEffects.playStageClear();
 
 							// Popup labels are removed at once rather than waiting for their moves
 							// to end.
@@ -358,7 +358,7 @@ class GuideGamePageLayer extends GamePageLayer {
 								itemSprites[i][2].setVisible(false);
 								itemSprites[i][3].setVisible(false);
 								SaveData.items[i] = 9;
-								soundEffects.playRefill();
+								SoundEffects.playRefill();
 							}
 							// Any tap on an empty item ends the touch here, whether or not the
 							// refill was paid.
@@ -372,7 +372,7 @@ class GuideGamePageLayer extends GamePageLayer {
 							heldItem = new CreamStack(Texture2D.makePNG(R.drawable.icecream_a), "a");
 							heldItem.setPosition(screenWidth/2.0f, heldItem.getHeight() * 0.6f);
 							addChild(heldItem, 4);
-							soundEffects.playCream2();
+							SoundEffects.playCream2();
 							
 							// move the hint to the first scoop
 							if(clickHintSprite != null) {
@@ -388,7 +388,7 @@ class GuideGamePageLayer extends GamePageLayer {
 						}
 						
 						if(heldItem == null && i == 8 && SaveData.items[i] > 0) {
-							soundEffects.playIncorrect();
+							SoundEffects.playIncorrect();
 						}
 
 						// Items 0 to 6 add scoop i+1 to the held cone. Items 7 and 8 never add a
@@ -452,17 +452,17 @@ class GuideGamePageLayer extends GamePageLayer {
 				// A cone marked failed cannot be served, only thrown away.
 				if(! heldItem.failed) {
 					for(int i = 0; i < 6; i++) {
-						if(persons[i].state == 2) {
+						if(persons[i].status == 2) {
 							if(px >= persons[i].getPositionX() - persons[i].getWidth()/2 * 1.3f &&
 									px <= persons[i].getPositionX() + persons[i].getWidth()/2 * 1.3f &&
 									py >= persons[i].getPositionY() - persons[i].getHeight()/2 &&
 									py <= persons[i].getPositionY() + persons[i].getHeight())
 							{
-								// A cone matches when its code equals the customer's type. A match
+								// A cone matches when its code equals the customer's request. A match
 								// drops a coin worth priceOf that code at the customer's slot.
-								if(persons[i].type.equals(heldItem.code)) {
+								if(persons[i].request.equals(heldItem.code)) {
 									// correct and drop one coin
-									soundEffects.playCorrect();
+									SoundEffects.playCorrect();
 									Sprite coin = Sprite.make(R.drawable.coin);
 									coin.setPosition(slotPositions[persons[i].slot]);
 									coin.setUserData(priceOf(heldItem.code));
@@ -487,10 +487,10 @@ class GuideGamePageLayer extends GamePageLayer {
 									Action act = (Action) RepeatForever.make((IntervalAction) Blink.make(1.0f, 1).autoRelease()).autoRelease();
 									clickTipSprite.runAction(act);
 									
-									if(persons[i].state == 2) {
-										if(persons[i].side == 1)
-											persons[i].leaveTo(sidePositions[0]);
-										else persons[i].leaveTo(sidePositions[1]);
+									if(persons[i].status == 2) {
+										if(persons[i].direction == 1)
+											persons[i].flee(sidePositions[0]);
+										else persons[i].flee(sidePositions[1]);
 									}
 
 									removeChild(heldItem, true);
@@ -500,7 +500,7 @@ class GuideGamePageLayer extends GamePageLayer {
 									// wrong cream: reduce the timer
 									reduceTimer(5);
 									heldItem.showWrong();
-									soundEffects.playIncorrect();
+									SoundEffects.playIncorrect();
 								}
 							}
 						}
@@ -513,7 +513,7 @@ class GuideGamePageLayer extends GamePageLayer {
 						py >= trashSprite.getPositionY() &&
 						py <= trashSprite.getPositionY() + trashSprite.getHeight() * 1.3f)
 				{
-					soundEffects.playTrash();
+					SoundEffects.playTrash();
 					removeChild(heldItem, true);
 					heldItem = null;
 				}
