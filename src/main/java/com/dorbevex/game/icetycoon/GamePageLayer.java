@@ -357,10 +357,10 @@ class GamePageLayer extends Layer{
 			}
 			
 			slotFree[slot] = false;
-			// The count falls in [minSlots, maxSlots] inclusive. For example, min 1 and max 3 give
-			// 1 + nextInt(3), which is 1 to 3.
+			// The request mode falls in [maxSlots, minSlots] inclusive, as StageTable keeps the
+			// lower bound in maxSlots. For example, 1 and 3 give 1 + nextInt(3), which is 1 to 3.
 			persons[i].moveToRequest(slotPositions[slot],
-					StageTable.minSlots[SaveData.stage]+random.nextInt(StageTable.maxSlots[SaveData.stage]+1-StageTable.minSlots[SaveData.stage]),
+					StageTable.maxSlots[SaveData.stage]+random.nextInt(StageTable.minSlots[SaveData.stage]+1-StageTable.maxSlots[SaveData.stage]),
 					StageTable.slotCount[SaveData.stage]
 					);
 			persons[i].setSlot(slot);
