@@ -268,7 +268,7 @@ class GuideGamePageLayer extends GamePageLayer {
 						// add time to the timer bar
 						ActionManager.getInstance().removeAllActions(timerBar);
 						// Each coin adds 5 percent, capped at 100, so 97 becomes 100. The duration
-						// keeps the drain rate, e.g. stageDuration 100 at 60 percent drains in 60
+						// keeps the drain rate, e.g. stageDuration 60 at 50 percent drains in 30
 						// seconds.
 						float p = timerBar.getPercentage();
 						p += 5.0f;
