@@ -464,6 +464,10 @@ public class JobsTest extends GameTest {
 			assertEquals(g[1], node.getPositionX(), 0);
 			assertEquals(g[2], node.getPositionY(), 0);
 		}
+		// Android's own layouts hold no nested group off 0,0, so the absolute bounds are the same here
+		LayoutUtil.bindNode(node, android.R.id.text2, true);
+		assertEquals(c, node.getPositionX(), 0);
+		assertEquals(m, node.getPositionY(), 0);
 		LayoutUtil.bindNode(node, android.R.id.text1);
 		assertEquals(320 - (copy.findViewById(android.R.id.text1).getTop() + copy.findViewById(android.R.id.text1).getBottom()) / 2,
 				node.getPositionY(), 0);

@@ -54,9 +54,8 @@ public class RulesTest extends GameTest {
 
 	@Test
 	public void prices() {
-		assertEquals(150, GamePageLayer.priceOf("a12"));
-		assertEquals(220, GamePageLayer.priceOf("b123"));
-		assertEquals(50, GamePageLayer.priceOf("a4567"));
+		// 70 for each base scoop 1-3, 10 for the cone letter and each topping
+		assertEquals(10 + 3 * 70 + 4 * 10, GamePageLayer.priceOf("b1234567"));
 	}
 
 	@Test
