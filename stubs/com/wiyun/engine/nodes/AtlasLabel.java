@@ -6,12 +6,10 @@ import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYRect;
 
 public class AtlasLabel extends Node {
-	private final Texture2D texture;
 	private final CharMap map;
 	private String text;
 
 	private AtlasLabel(String text, Texture2D texture, CharMap map) {
-		this.texture = texture;
 		this.map = map;
 		setText(text);
 	}
@@ -35,9 +33,5 @@ public class AtlasLabel extends Node {
 
 	public String getText() {
 		return text;
-	}
-
-	public Texture2D getTexture() {
-		return texture;
 	}
 }

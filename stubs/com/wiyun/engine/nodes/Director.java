@@ -49,6 +49,8 @@ public class Director {
 			long now = SystemClock.uptimeMillis();
 			step((now - lastFrame) / 1000f);
 			lastFrame = now;
+			// a scene replaced during the step has posted the next frame already
+			handler.removeCallbacks(this);
 			if (running != null && !paused) handler.postDelayed(this, 16);
 		}
 	};

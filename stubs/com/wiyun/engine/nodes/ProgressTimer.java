@@ -6,7 +6,6 @@ import com.wiyun.engine.opengl.Texture2D;
 
 public class ProgressTimer extends Sprite {
 	private float percentage;
-	private int style;
 
 	private ProgressTimer(Texture2D texture) {
 		super(texture);
@@ -16,8 +15,8 @@ public class ProgressTimer extends Sprite {
 		return new ProgressTimer(Texture2D.makePNG(resId));
 	}
 
+	/** The style only changes how the bar is drawn, and nothing is drawn here. */
 	public void setStyle(int style) {
-		this.style = style;
 	}
 
 	public void setPercentage(float percentage) {

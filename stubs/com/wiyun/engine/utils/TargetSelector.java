@@ -22,7 +22,6 @@ public class TargetSelector {
 			switch (types[i].trim()) {
 			case "float": parameters[i] = float.class; break;
 			case "int": parameters[i] = int.class; break;
-			case "boolean": parameters[i] = boolean.class; break;
 			default: parameters[i] = Object.class; break;
 			}
 		}
