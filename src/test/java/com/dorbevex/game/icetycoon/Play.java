@@ -1,30 +1,16 @@
 package com.dorbevex.game.icetycoon;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.dorbevex.game.NoExit;
 import com.wiyun.engine.nodes.AtlasLabel;
-import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -32,17 +18,19 @@ import java.util.List;
  * command a line: tap X Y, drag X1 Y1 X2 Y2, wait S, back, pause, resume, restart, show.
  * Coordinates are the game view's (Android's, y down). Run with mvn -q test -Dtest=Play -Dscript=FILE.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Play {
-	private ActivityController<IceTycoon> controller;
+public class Play extends GameTest {
+	@Before
+	@Override
+	public void launch() {
+		ShadowLog.stream = System.out;
+		super.launch();
+	}
 
 	@Test
 	public void play() throws Exception {
-		ShadowLog.stream = System.out;
 		// HomeScene's back key ends the process; the start reports it instead of losing the JVM.
 		System.setSecurityManager(new NoExit());
 		try {
-			controller = Robolectric.buildActivity(IceTycoon.class).setup();
 			List<String> lines = Files.readAllLines(Paths.get(System.getProperty("script")));
 			for (int n = 1; n <= lines.size(); n++) {
 				String line = lines.get(n - 1).trim();
@@ -65,20 +53,16 @@ public class Play {
 	private void run(String[] w) {
 		switch (w[0]) {
 		case "tap":
-			touch(MotionEvent.ACTION_DOWN, w[1], w[2]);
-			touch(MotionEvent.ACTION_UP, w[1], w[2]);
+			tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
 			break;
 		case "drag":
-			touch(MotionEvent.ACTION_DOWN, w[1], w[2]);
-			touch(MotionEvent.ACTION_MOVE, w[3], w[4]);
-			touch(MotionEvent.ACTION_UP, w[3], w[4]);
+			drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
 			break;
 		case "wait":
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Float.parseFloat(w[1]) * 1000)));
+			pass(Double.parseDouble(w[1]));
 			break;
 		case "back":
-			controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			back();
 			break;
 		case "pause":
 			controller.pause();
@@ -88,7 +72,7 @@ public class Play {
 			break;
 		case "restart":
 			controller.pause().stop().destroy();
-			controller = Robolectric.buildActivity(IceTycoon.class).setup();
+			launch();
 			break;
 		case "show":
 			show();
@@ -98,16 +82,8 @@ public class Play {
 		}
 	}
 
-	private void touch(int action, String x, String y) {
-		View glView = ((ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(x), Float.parseFloat(y), 0);
-		glView.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	private void show() {
-		Node scene = Director.getInstance().getRunningScene();
+		Node scene = scene();
 		System.out.println("screen: " + (scene == null ? "none" : scene.getClass().getSimpleName())
 				+ " (engine coordinates, y up; positions in the parent)");
 		if (scene != null) show(scene, "  ");
