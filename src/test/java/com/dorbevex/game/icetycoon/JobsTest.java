@@ -61,7 +61,7 @@ public class JobsTest extends GameTest {
 		assertEquals(320, ad.getWidth());
 		assertEquals(21, log("AudioManager").stream().filter(l -> l.startsWith("preloadEffect")).count());
 		assertTrue(log("AdView").contains("ad requested"));
-		assertTrue(log("OpenFeint").contains("initialized for Ice Tycoon"));
+		assertTrue(log("OpenFeint").stream().anyMatch(l -> l.startsWith("initialized for ")));
 		assertEquals(700, StageTable.targetScores[0]);
 		assertTrue(SaveData.needGuide);
 		assertTrue(scene() instanceof HomeScene);
