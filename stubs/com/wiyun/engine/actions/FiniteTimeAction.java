@@ -41,6 +41,11 @@ public abstract class FiniteTimeAction extends Action {
 		return done;
 	}
 
+	/** The value t of the way from one value to another: the exact end value once t reaches 1. */
+	protected static float interpolate(float from, float to, float t) {
+		return t >= 1 ? to : from + (to - from) * t;
+	}
+
 	/** t runs from 0 to 1 over the duration. */
 	protected void update(float t) {
 	}

@@ -19,7 +19,6 @@ public class MoveTo extends IntervalAction {
 
 	@Override
 	protected void update(float t) {
-		if (t >= 1) target.setPosition(endX, endY);
-		else target.setPosition(startX + (endX - startX) * t, startY + (endY - startY) * t);
+		target.setPosition(interpolate(startX, endX, t), interpolate(startY, endY, t));
 	}
 }

@@ -19,6 +19,6 @@ public class ProgressTo extends IntervalAction {
 
 	@Override
 	protected void update(float t) {
-		((ProgressTimer) target).setPercentage(t >= 1 ? to : from + (to - from) * t);
+		((ProgressTimer) target).setPercentage(interpolate(from, to, t));
 	}
 }

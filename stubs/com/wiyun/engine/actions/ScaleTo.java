@@ -17,6 +17,6 @@ public class ScaleTo extends IntervalAction {
 
 	@Override
 	protected void update(float t) {
-		target.setScale(t >= 1 ? to : from + (to - from) * t);
+		target.setScale(interpolate(from, to, t));
 	}
 }
