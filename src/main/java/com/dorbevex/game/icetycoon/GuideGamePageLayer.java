@@ -25,12 +25,13 @@ import java.util.Iterator;
 
 /**
  * Tutorial round with one guided customer and the middle slot only. The player's data is set aside
- * until the guide is cleared.
+ * until the guide ends.
  */
 class GuideGamePageLayer extends GamePageLayer {
 	private Sprite clickHintSprite;
 	private Sprite secondClickHintSprite;
 	private Sprite dragHintSprite;
+	private Sprite clickSprite;
 	/**
 	 * The saved copies are static so the phase 3 touch can restore them. Building a second guide
 	 * layer before that overwrites them with the guide's own values.
@@ -147,15 +148,15 @@ class GuideGamePageLayer extends GamePageLayer {
 						(CallFunc) CallFunc.make(this, "gotoHomeScene").autoRelease());
 				gameOverSprite.runAction(doAct);
 				SoundEffects.playGameOver();
-				ScoreSubmitter.submitScore(SaveData.score);
-				// reset data
-				SaveData.stage = 0;
-				SaveData.score = 0;
-				SaveData.money = 500;
+				ScoreSubmitter.submitScore(savedScore);
+				// restore the player's data
+				SaveData.stage = savedCombo;
+				SaveData.score = savedScore;
+				SaveData.money = savedTarget;
 				for(int i  = 0; i < 9; i++) {
-					SaveData.items[i] = 12;
+					SaveData.items[i] = savedSlots[i];
 				}
-				SaveData.time = 100.0f;
+				SaveData.time = savedProgress;
 				SaveData.save();
 			}
 
@@ -215,8 +216,8 @@ class GuideGamePageLayer extends GamePageLayer {
 			clickHintSprite.runAction(act);
 		}
 		
-		if(phase == 3 && stageClearSprite.getScale() >= 1.4f) {
-			Sprite clickSprite = Sprite.make(R.drawable.click);
+		if(phase == 3 && stageClearSprite.getScale() >= 1.4f && clickSprite == null) {
+			clickSprite = Sprite.make(R.drawable.click);
 			clickSprite.setPosition(screenWidth/2.0f, screenHeight/2.0f);
 			addChild(clickSprite, 20);
 			Action act = (Action) RepeatForever.make((IntervalAction) Blink.make(1.0f, 1).autoRelease()).autoRelease();

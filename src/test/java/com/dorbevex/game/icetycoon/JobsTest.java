@@ -396,6 +396,9 @@ public class JobsTest extends GameTest {
 		assertEquals(580, SaveData.money);
 		assertEquals(3, game().phase);
 		pass(1.1);
+		int nodes = game().getChildren().size();
+		pass(0.5);
+		assertEquals(nodes, game().getChildren().size());
 		tap(240, 160);
 		assertTrue(scene() instanceof GameScene);
 		assertEquals(4, SaveData.stage);

@@ -200,14 +200,20 @@ public class RulesTest extends GameTest {
 	}
 
 	@Test
-	public void theGuidesBarRunningOutEndsItAsAGameOver() {
+	public void theGuidesBarRunningOutEndsItAsAGameOverAndKeepsThePlayersData() {
 		SaveData.score = 5;
+		SaveData.money = 666;
+		SaveData.items[1] = 6;
+		SaveData.time = 60;
 		tap(HOWTO_X, HOWTO_Y);
 		assertTrue(passUntil(110, () -> game().phase == 2));
 		assertTrue(game().gameOverSprite.isVisible());
 		List<Long> scores = Leaderboard.scores.get("YOUR_LEADERBOARD_ID");
-		assertEquals(0, (long) scores.get(scores.size() - 1));
-		assertEquals(500, SaveData.money);
+		assertEquals(5, (long) scores.get(scores.size() - 1));
+		assertEquals(6, SaveData.items[1]);
+		assertEquals(60, SaveData.time, 0);
+		assertEquals(666, controller.get().getSharedPreferences("com.dorbevex.game.icetycoon", Context.MODE_PRIVATE)
+				.getInt("MONEY", 0));
 		pass(4.6);
 		assertTrue(scene() instanceof HomeScene);
 	}
