@@ -300,9 +300,8 @@ class GamePageLayer extends Layer{
 		phase = 1;
 		
 		stageDuration = StageTable.stageTimes[SaveData.stage];
-		// ProgressTo takes the whole stage duration even when it starts below 100%. startnext
-		// always starts at 100.
-		Action toact = ProgressTo.make(stageDuration, SaveData.time, 0);
+		// The bar keeps the stage's drain rate, so it runs out in the saved share of the stage time.
+		Action toact = ProgressTo.make(stageDuration * SaveData.time/100f, SaveData.time, 0);
 		timerBar.runAction((IntervalAction)toact.autoRelease());
 		
 	}
@@ -341,7 +340,7 @@ class GamePageLayer extends Layer{
 			while(!slotFree[slot]){
 				if(j == 2)
 					return;
-				slot = (slot+j)%3;
+				slot = (slot+1)%3;
 				j++;
 			}
 			int i = random.nextInt(6);
@@ -352,7 +351,7 @@ class GamePageLayer extends Layer{
 			while(persons[i].status!=0){
 				if(j == 5)
 					return;
-				i = (i+j)%6;
+				i = (i+1)%6;
 				j++;
 			}
 			

@@ -177,8 +177,8 @@ public class JobsTest extends GameTest {
 		assertEquals(1, game().phase);
 		assertTrue(shown(R.drawable.ready).isEmpty() && shown(R.drawable.start).isEmpty());
 		pass(6);
-		// 50 % drained over the stage's 60 s: about 5 % in 6 s
-		assertEquals(45, GamePageLayer.timerBar.getPercentage(), 0.5);
+		// the saved 50 % drains at the stage's rate, 100 % in 60 s: about 10 % in 6 s
+		assertEquals(40, GamePageLayer.timerBar.getPercentage(), 0.5);
 		int coming = 0;
 		for (PersonSprite p : game().persons) if (p.status != 0) coming++;
 		assertTrue(coming >= 2);
