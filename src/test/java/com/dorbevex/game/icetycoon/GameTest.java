@@ -2,6 +2,8 @@ package com.dorbevex.game.icetycoon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -37,6 +39,10 @@ public abstract class GameTest {
 	@Before
 	public void launch() {
 		controller = Robolectric.buildActivity(IceTycoon.class).setup();
+	}
+
+	SharedPreferences prefs() {
+		return controller.get().getSharedPreferences("com.dorbevex.game.icetycoon", Context.MODE_PRIVATE);
 	}
 
 	Scene scene() {

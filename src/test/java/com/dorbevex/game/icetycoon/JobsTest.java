@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,10 +30,6 @@ import java.util.List;
 
 /** One test a job of shared/JOBS.md, each played from the start. */
 public class JobsTest extends GameTest {
-	private SharedPreferences prefs() {
-		return controller.get().getSharedPreferences("com.dorbevex.game.icetycoon", Context.MODE_PRIVATE);
-	}
-
 	private List<Long> submitted() {
 		return Leaderboard.scores.get("YOUR_LEADERBOARD_ID");
 	}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.openfeint.api.resource.Leaderboard;
 import com.wiyun.engine.nodes.ActionManager;
 import com.wiyun.engine.opengl.Texture2D;
@@ -176,8 +174,7 @@ public class RulesTest extends GameTest {
 		assertEquals(700, SaveData.best);
 		assertEquals(1, SaveData.items[8]);
 		assertEquals(7.5f, SaveData.time, 0);
-		assertEquals(7.5f, controller.get().getSharedPreferences("com.dorbevex.game.icetycoon", Context.MODE_PRIVATE)
-				.getFloat("TIME", 0), 0);
+		assertEquals(7.5f, prefs().getFloat("TIME", 0), 0);
 	}
 
 	@Test
@@ -212,8 +209,7 @@ public class RulesTest extends GameTest {
 		assertEquals(5, (long) scores.get(scores.size() - 1));
 		assertEquals(6, SaveData.items[1]);
 		assertEquals(60, SaveData.time, 0);
-		assertEquals(666, controller.get().getSharedPreferences("com.dorbevex.game.icetycoon", Context.MODE_PRIVATE)
-				.getInt("MONEY", 0));
+		assertEquals(666, prefs().getInt("MONEY", 0));
 		pass(4.6);
 		assertTrue(scene() instanceof HomeScene);
 	}
