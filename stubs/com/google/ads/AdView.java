@@ -25,8 +25,7 @@ public class AdView extends View {
 		Log.i(TAG, "ad requested");
 	}
 
-	/** The SDK's destroy. */
-	public void a() {
+	public void destroy() {
 		Log.i(TAG, "destroyed");
 	}
 }

@@ -64,7 +64,7 @@ public class IceTycoon extends Activity implements IDirectorLifecycleListener {
 		adPlaceholder.addView(glView, lp1);
 		
 		// The AdMob view.
-		adView = new AdView(this, AdSize.a, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -75,7 +75,7 @@ public class IceTycoon extends Activity implements IDirectorLifecycleListener {
 		Director.getInstance().addLifecycleListener(this);
 
 		// Keep the screen on while the game is running.
-		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(26, "GLGame");
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, "GLGame");
 
 		// Tables and saved data are ready before onSurfaceChanged creates any scene that reads
 		// them.
@@ -121,7 +121,7 @@ public class IceTycoon extends Activity implements IDirectorLifecycleListener {
 		// State is written before the Director is ended.
 		SaveData.save();
 		
-		adView.a();
+		adView.destroy();
 		
 		Director.getInstance().end();
 		super.onDestroy();
