@@ -36,10 +36,10 @@ class GuideGamePageLayer extends GamePageLayer {
 	 * The saved copies are static so the phase 3 touch can restore them. Building a second guide
 	 * layer before that overwrites them with the guide's own values.
 	 */
-	static int[] savedSlots = new int[9];
+	static int[] savedItems = new int[9];
 
-	static int savedTarget, savedCombo, savedScore;
-	static float savedProgress;
+	static int savedMoney, savedStage, savedScore;
+	static float savedTime;
 
 	public GuideGamePageLayer() {
 		super();
@@ -49,12 +49,12 @@ class GuideGamePageLayer extends GamePageLayer {
 		slotFree[2] = false;
 
 		// keep the player's data, it is restored when the guide ends
-		savedTarget = SaveData.money;
-		savedCombo = SaveData.stage;
+		savedMoney = SaveData.money;
+		savedStage = SaveData.stage;
 		savedScore = SaveData.score;
-		savedProgress = SaveData.time;
+		savedTime = SaveData.time;
 		for (int i = 0; i < 9; i++) {
-			savedSlots[i] = SaveData.items[i];
+			savedItems[i] = SaveData.items[i];
 		}
 
 		// The guide starts with 500 money, 12 of each item and a full 100 second bar.
@@ -150,13 +150,13 @@ class GuideGamePageLayer extends GamePageLayer {
 				SoundEffects.playGameOver();
 				ScoreSubmitter.submitScore(savedScore);
 				// restore the player's data
-				SaveData.stage = savedCombo;
+				SaveData.stage = savedStage;
 				SaveData.score = savedScore;
-				SaveData.money = savedTarget;
+				SaveData.money = savedMoney;
 				for(int i  = 0; i < 9; i++) {
-					SaveData.items[i] = savedSlots[i];
+					SaveData.items[i] = savedItems[i];
 				}
-				SaveData.time = savedProgress;
+				SaveData.time = savedTime;
 				SaveData.save();
 			}
 
@@ -231,15 +231,15 @@ class GuideGamePageLayer extends GamePageLayer {
 		{
 			// Touch y is flipped to the engine's upward axis. Hit boxes for the held cream and the
 			// coins are widened 1.3 times horizontally.
-			float darg_dx = event.getX();
-			float drag_dy = screenHeight - event.getY();
+			float touchX = event.getX();
+			float touchY = screenHeight - event.getY();
 
 			// if we are now holding an cream
 			if(! dragging && heldItem != null &&
-					darg_dx >= heldItem.getPositionX() - heldItem.getWidth()/2 * 1.3f &&
-					darg_dx <= heldItem.getPositionX() + heldItem.getWidth()/2 * 1.3f &&
-					drag_dy >= heldItem.getPositionY() - heldItem.getHeight()/2 &&
-					drag_dy <= heldItem.getPositionY() + heldItem.stackY)
+					touchX >= heldItem.getPositionX() - heldItem.getWidth()/2 * 1.3f &&
+					touchX <= heldItem.getPositionX() + heldItem.getWidth()/2 * 1.3f &&
+					touchY >= heldItem.getPositionY() - heldItem.getHeight()/2 &&
+					touchY <= heldItem.getPositionY() + heldItem.stackY)
 			{
 				// we are clicking on the cream, start drag!
 				dragging = true;
@@ -248,23 +248,23 @@ class GuideGamePageLayer extends GamePageLayer {
 				while(it.hasNext())
 				{
 					Sprite coin = it.next();
-					if(darg_dx >= coin.getPositionX() - coin.getWidth()/2 * 1.3f &&
-							darg_dx <= coin.getPositionX() + coin.getWidth()/2 * 1.3f &&
-							drag_dy >= coin.getPositionY() - coin.getHeight()/2 &&
-							drag_dy <= coin.getPositionY() + coin.getHeight())
+					if(touchX >= coin.getPositionX() - coin.getWidth()/2 * 1.3f &&
+							touchX <= coin.getPositionX() + coin.getWidth()/2 * 1.3f &&
+							touchY >= coin.getPositionY() - coin.getHeight()/2 &&
+							touchY <= coin.getPositionY() + coin.getHeight())
 					{
 						// The coin's user data is an Integer, set from priceOf when the coin was
 						// dropped.
 						int price = (Integer) coin.getUserData();
 
 						// show the collected amount above the coin
-						AtlasLabel comboLabel = (new BigNumLabel()).label;
+						AtlasLabel amountLabel = (new BigNumLabel()).label;
 
-						comboLabel.setText(String.valueOf(price));
-						comboLabel.setPosition(coin.getPositionX(), coin.getPositionY() + coin.getHeight());
-						addChild(comboLabel, 2);
-						popupLabels.add(comboLabel);
-						comboLabel.runAction(MoveBy.make(1.0f, 0, comboLabel.getHeight() * 3));
+						amountLabel.setText(String.valueOf(price));
+						amountLabel.setPosition(coin.getPositionX(), coin.getPositionY() + coin.getHeight());
+						addChild(amountLabel, 2);
+						popupLabels.add(amountLabel);
+						amountLabel.runAction(MoveBy.make(1.0f, 0, amountLabel.getHeight() * 3));
 
 						// add time to the timer bar
 						ActionManager.getInstance().removeAllActions(timerBar);
@@ -320,8 +320,8 @@ class GuideGamePageLayer extends GamePageLayer {
 							// to end.
 							Iterator<AtlasLabel> lt = popupLabels.iterator();
 							while(lt.hasNext()) {
-								comboLabel = lt.next();
-								removeChild(comboLabel, true);
+								amountLabel = lt.next();
+								removeChild(amountLabel, true);
 								lt.remove();
 							}
 						}
@@ -331,10 +331,10 @@ class GuideGamePageLayer extends GamePageLayer {
 				for(int i = 0; i < 9; i++) {
 					// Item hit boxes run upward from the sprite's y position by its height,
 					// without widening.
-					if(darg_dx >= itemSprites[i][0].getPositionX() - itemSprites[i][0].getWidth()/2 &&
-							darg_dx <= itemSprites[i][0].getPositionX() + itemSprites[i][0].getWidth()/2 &&
-							drag_dy >= itemSprites[i][0].getPositionY() &&
-							drag_dy <= itemSprites[i][0].getPositionY() + itemSprites[i][0].getHeight()
+					if(touchX >= itemSprites[i][0].getPositionX() - itemSprites[i][0].getWidth()/2 &&
+							touchX <= itemSprites[i][0].getPositionX() + itemSprites[i][0].getWidth()/2 &&
+							touchY >= itemSprites[i][0].getPositionY() &&
+							touchY <= itemSprites[i][0].getPositionY() + itemSprites[i][0].getHeight()
 						)
 					{
 						// check if need to refill the item
@@ -421,12 +421,12 @@ class GuideGamePageLayer extends GamePageLayer {
 		if(phase == 3 && stageClearSprite.getScale() >= 1.4f)
 		{
 			// a touch after the guide is cleared restores the saved data and starts the game
-			SaveData.stage = GuideGamePageLayer.savedCombo;
+			SaveData.stage = GuideGamePageLayer.savedStage;
 			SaveData.score = GuideGamePageLayer.savedScore;
-			SaveData.money = GuideGamePageLayer.savedTarget;
-			SaveData.time = GuideGamePageLayer.savedProgress;
+			SaveData.money = GuideGamePageLayer.savedMoney;
+			SaveData.time = GuideGamePageLayer.savedTime;
 			for(int i = 0; i < 9; i++) {
-				SaveData.items[i] = GuideGamePageLayer.savedSlots[i];
+				SaveData.items[i] = GuideGamePageLayer.savedItems[i];
 			}
 
 			// The new game starts only after SaveData holds the player's values again.

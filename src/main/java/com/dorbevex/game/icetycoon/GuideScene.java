@@ -23,14 +23,14 @@ public final class GuideScene extends Scene {
 
 		// Puts back the values GuideGamePageLayer stashed, so leaving the guide restores the game
 		// state it interrupted. Nothing is saved here.
-		SaveData.stage = GuideGamePageLayer.savedCombo;
+		SaveData.stage = GuideGamePageLayer.savedStage;
 		SaveData.score = GuideGamePageLayer.savedScore;
-		SaveData.money = GuideGamePageLayer.savedTarget;
-		SaveData.time = GuideGamePageLayer.savedProgress;
+		SaveData.money = GuideGamePageLayer.savedMoney;
+		SaveData.time = GuideGamePageLayer.savedTime;
 
 		// Copies all nine item counts, matching the length of SaveData.items.
 		for (int i = 0; i < 9; ++i) {
-			SaveData.items[i] = GuideGamePageLayer.savedSlots[i];
+			SaveData.items[i] = GuideGamePageLayer.savedItems[i];
 		}
 
 		HomeScene homeScene = new HomeScene();
