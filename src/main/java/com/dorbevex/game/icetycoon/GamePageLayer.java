@@ -290,7 +290,7 @@ class GamePageLayer extends Layer{
 	 * of 100.
 	 */
 	public void start(){
-		PersonSprite.baseDelay = StageTable.decayRates[SaveData.stage];
+		PersonSprite.baseDelay = StageTable.waitTimes[SaveData.stage];
 		ActionManager.getInstance().removeAllActions(readySprite);
 		ActionManager.getInstance().removeAllActions(startSprite);		
 		readySprite.setScale(0.1f);
@@ -311,7 +311,7 @@ class GamePageLayer extends Layer{
 	 * time.
 	 */
 	public void startnext(){
-		PersonSprite.baseDelay = StageTable.decayRates[SaveData.stage];
+		PersonSprite.baseDelay = StageTable.waitTimes[SaveData.stage];
 		ActionManager.getInstance().removeAllActions(readySprite);
 		ActionManager.getInstance().removeAllActions(startSprite);		
 		readySprite.setScale(0.1f);
@@ -356,11 +356,11 @@ class GamePageLayer extends Layer{
 			}
 			
 			slotFree[slot] = false;
-			// The request mode falls in [maxSlots, minSlots] inclusive, as StageTable keeps the
-			// lower bound in maxSlots. For example, 1 and 3 give 1 + nextInt(3), which is 1 to 3.
+			// The request mode falls in [minModes, maxModes] inclusive. For example, 1 and 3 give
+			// 1 + nextInt(3), which is 1 to 3.
 			persons[i].moveToRequest(slotPositions[slot],
-					StageTable.maxSlots[SaveData.stage]+random.nextInt(StageTable.minSlots[SaveData.stage]+1-StageTable.maxSlots[SaveData.stage]),
-					StageTable.slotCount[SaveData.stage]
+					StageTable.minModes[SaveData.stage]+random.nextInt(StageTable.maxModes[SaveData.stage]+1-StageTable.minModes[SaveData.stage]),
+					StageTable.maxLengths[SaveData.stage]
 					);
 			persons[i].setSlot(slot);
 			
@@ -391,7 +391,7 @@ class GamePageLayer extends Layer{
 				if(SaveData.stage>98)
 					SaveData.stage = 98;
 				
-				goal = StageTable.targetScores[SaveData.stage];
+				goal = StageTable.moneyGoals[SaveData.stage];
 								
 				stageNumberText = String.valueOf(SaveData.stage+1);
 			
@@ -595,7 +595,7 @@ class GamePageLayer extends Layer{
 	}
 	
 	private void initHud(){
-		goal = StageTable.targetScores[SaveData.stage];
+		goal = StageTable.moneyGoals[SaveData.stage];
 
 		Sprite stageSprite = Sprite.make(R.drawable.stage);
 		stageSprite.setPosition(stageSprite.getWidth()/2, screenHeight-stageSprite.getHeight()/2);

@@ -56,7 +56,7 @@ public class JobsTest extends GameTest {
 		assertEquals(21, log("AudioManager").stream().filter(l -> l.startsWith("preloadEffect")).count());
 		assertTrue(log("AdView").contains("ad requested"));
 		assertTrue(log("OpenFeint").stream().anyMatch(l -> l.startsWith("initialized for ")));
-		assertEquals(700, StageTable.targetScores[0]);
+		assertEquals(700, StageTable.moneyGoals[0]);
 		assertTrue(SaveData.needGuide);
 		assertTrue(scene() instanceof HomeScene);
 		for (int res : new int[] {R.drawable.background1, R.drawable.btnsound, R.drawable.btnstart, R.drawable.btnload,

@@ -18,16 +18,16 @@ public class RulesTest extends GameTest {
 	@Test
 	public void stageTables() {
 		int[] goals = {700, 1200, 2000, 3100, 4500};
-		for (int i = 0; i < goals.length; i++) assertEquals(goals[i], StageTable.targetScores[i]);
+		for (int i = 0; i < goals.length; i++) assertEquals(goals[i], StageTable.moneyGoals[i]);
 		float[][] times = {{0, 60}, {4, 40}, {5, 45}, {11, 63}, {12, 64}, {99, 151}};
 		for (float[] t : times) assertEquals(t[1], StageTable.stageTimes[(int) t[0]], 0);
-		float[][] decay = {{0, 100}, {1, 44}, {5, 20}, {6, 20}, {10, 8}, {11, 8}, {99, 0.96f}};
-		for (float[] d : decay) assertEquals(d[1], StageTable.decayRates[(int) d[0]], 0.001);
+		float[][] waits = {{0, 100}, {1, 44}, {5, 20}, {6, 20}, {10, 8}, {11, 8}, {99, 0.96f}};
+		for (float[] d : waits) assertEquals(d[1], StageTable.waitTimes[(int) d[0]], 0.001);
 		assertEquals(0.3f, StageTable.speedFactors[14], 0.001);
 		assertEquals(0.7f, StageTable.speedFactors[15], 0);
-		assertEquals(6, StageTable.slotCount[7]);
-		assertEquals(2, StageTable.maxSlots[10]);
-		assertEquals(3, StageTable.maxSlots[11]);
+		assertEquals(6, StageTable.maxLengths[7]);
+		assertEquals(2, StageTable.minModes[10]);
+		assertEquals(3, StageTable.minModes[11]);
 	}
 
 	@Test
@@ -44,9 +44,9 @@ public class RulesTest extends GameTest {
 			sent.startWaiting();
 			String order = sent.request;
 			sent.clearRequest();
-			// modes from maxSlots to minSlots: 1 and 2 are cones, 3 a cup
+			// modes from minModes to maxModes: 1 and 2 are cones, 3 a cup
 			boolean cup = order.startsWith("b");
-			assertTrue(stage + " " + order, cup ? StageTable.minSlots[stage] == 3 : StageTable.maxSlots[stage] < 3);
+			assertTrue(stage + " " + order, cup ? StageTable.maxModes[stage] == 3 : StageTable.minModes[stage] < 3);
 		}
 	}
 
