@@ -301,8 +301,7 @@ class GamePageLayer extends Layer{
 		
 		stageDuration = StageTable.stageTimes[SaveData.stage];
 		// The bar keeps the stage's drain rate, so it runs out in the saved share of the stage time.
-		Action toact = ProgressTo.make(stageDuration * SaveData.time/100f, SaveData.time, 0);
-		timerBar.runAction((IntervalAction)toact.autoRelease());
+		timerBar.runAction((IntervalAction)ProgressTo.make(stageDuration * SaveData.time/100f, SaveData.time, 0).autoRelease());
 		
 	}
 
@@ -321,8 +320,7 @@ class GamePageLayer extends Layer{
 		phase = 1;
 		
 		stageDuration = StageTable.stageTimes[SaveData.stage];
-		Action toact = ProgressTo.make(stageDuration, 100, 0);
-		timerBar.runAction((IntervalAction)toact.autoRelease());
+		timerBar.runAction((IntervalAction)ProgressTo.make(stageDuration, 100, 0).autoRelease());
 		
 	}
 	
@@ -480,11 +478,11 @@ class GamePageLayer extends Layer{
 					}
 				
 				gameOverSprite.setVisible(true);
-				IntervalAction seqToDraw = Sequence.make((IntervalAction)ScaleTo.make(0.5f, 0.1f, 1.4f).autoRelease(),
+				IntervalAction seqGameOver = Sequence.make((IntervalAction)ScaleTo.make(0.5f, 0.1f, 1.4f).autoRelease(),
 						(FiniteTimeAction)DelayTime.make(4).autoRelease(),
 						(CallFunc)CallFunc.make(this, "gotoHomeScene").autoRelease());
 				
-				gameOverSprite.runAction(seqToDraw);
+				gameOverSprite.runAction(seqGameOver);
 				SoundEffects.playGameOver();
 				
 				// The score is submitted before the reset below clears it. Reversing these steps
@@ -562,8 +560,7 @@ class GamePageLayer extends Layer{
 		// 24 s more.
 		float newTime = stageDuration * percentage/100f;
 		
-		Action toact = ProgressTo.make(newTime, percentage, 0);
-		timerBar.runAction((IntervalAction)toact.autoRelease());
+		timerBar.runAction((IntervalAction)ProgressTo.make(newTime, percentage, 0).autoRelease());
 
 	}
 	
@@ -589,7 +586,7 @@ class GamePageLayer extends Layer{
 		for(int i = 0; i<code.length(); i++){
 			if("1".equals(code.subSequence(i, i+1)) || "2".equals(code.subSequence(i, i+1)) || "3".equals(code.subSequence(i, i+1)))
 				price+=70;
-			else price+=1*10;		
+			else price+=10;		
 		}
 		return price;
 	}
@@ -805,19 +802,19 @@ class GamePageLayer extends Layer{
 			else {
 				Iterator i = coins.iterator();
 				
-				Sprite cream;
+				Sprite coin;
 				while(i.hasNext()){
-					cream = (Sprite)i.next();
-					float cx = cream.getPositionX();
-					float cy = cream.getPositionY();
+					coin = (Sprite)i.next();
+					float cx = coin.getPositionX();
+					float cy = coin.getPositionY();
 					
 					// Coin hit boxes are 1.3 times the coin's width and extend a full height above
 					// its centre.
-					if(touchX>=cx-cream.getWidth()/2*1.3f && touchX<=cx+cream.getWidth()/2*1.3f && touchY>=cy - cream.getHeight()/2 && touchY<=cy+ cream.getHeight()){
-						int value = (Integer)cream.getUserData();
+					if(touchX>=cx-coin.getWidth()/2*1.3f && touchX<=cx+coin.getWidth()/2*1.3f && touchY>=cy - coin.getHeight()/2 && touchY<=cy+ coin.getHeight()){
+						int value = (Integer)coin.getUserData();
 						AtlasLabel a = new BigNumLabel().label;
 						a.setText(String.valueOf(value));
-						a.setPosition(cream.getPositionX(), cream.getPositionY()+cream.getHeight());
+						a.setPosition(coin.getPositionX(), coin.getPositionY()+coin.getHeight());
 						addChild(a, 2);
 						popupLabels.add(a);
 						// The label's MoveBy ends after 1 s. step2 then removes the label because
@@ -836,15 +833,14 @@ class GamePageLayer extends Layer{
 						
 						float newTime = stageDuration * percentage/100f;
 						
-						Action toact = ProgressTo.make(newTime, percentage, 0);
-						timerBar.runAction((IntervalAction)toact.autoRelease());		
+						timerBar.runAction((IntervalAction)ProgressTo.make(newTime, percentage, 0).autoRelease());		
 						
 						addMoney(value);
 						addScore(value);
 						
 						SoundEffects.playAddMoney();
 						
-						removeChild(cream, true);
+						removeChild(coin, true);
 						i.remove();
 						
 						// The stage is cleared once cash reaches the goal. Customers are reset the
@@ -875,9 +871,7 @@ class GamePageLayer extends Layer{
 							phase = 3;
 							stageClearSprite.setVisible(true);
 							
-							IntervalAction seqToDraw = (IntervalAction)ScaleTo.make(0.5f, 0.1f, 1.4f).autoRelease();
-							
-							stageClearSprite.runAction(seqToDraw);	
+							stageClearSprite.runAction((IntervalAction)ScaleTo.make(0.5f, 0.1f, 1.4f).autoRelease());	
 							SoundEffects.playStageClear();
 							
 							// This also removes the label created for the coin just collected.
@@ -993,18 +987,18 @@ class GamePageLayer extends Layer{
 						// customer's request. A wrong drop costs 5% time.
 						if(persons[j].request.equals(heldItem.code)){
 							SoundEffects.playCorrect();
-							Sprite Coinht = Sprite.make(R.drawable.coin);
-							Coinht.setPosition(slotPositions[persons[j].slot]);
+							Sprite coin = Sprite.make(R.drawable.coin);
+							coin.setPosition(slotPositions[persons[j].slot]);
 							// The coin carries the order price as user data. The coin tap reads it
 							// back as the cash and score to add.
-							Coinht.setUserData(priceOf(heldItem.code));
-							addChild(Coinht, 2);
-							coins.add(Coinht);
+							coin.setUserData(priceOf(heldItem.code));
+							addChild(coin, 2);
+							coins.add(coin);
 							
 							
 							// The coin stays 5 s, blinks twice, then hides. Once this sequence
 							// ends, step2 removes it as uncollected.
-							IntervalAction seqClick = Sequence.make(
+							IntervalAction seqCoin = Sequence.make(
 									(FiniteTimeAction)DelayTime.make(5).autoRelease(), 
 									(FiniteTimeAction)Hide.make().autoRelease(), 
 									(FiniteTimeAction)DelayTime.make(0.5f).autoRelease(),
@@ -1017,10 +1011,10 @@ class GamePageLayer extends Layer{
 									(FiniteTimeAction)Hide.make().autoRelease()									
 									);
 							
-							Coinht.runAction(seqClick);
+							coin.runAction(seqCoin);
 							Sprite tapHint = Sprite.make(R.drawable.click);
-							tapHint.setPosition(Coinht.getWidth()/2, Coinht.getHeight());
-							Coinht.addChild(tapHint);
+							tapHint.setPosition(coin.getWidth()/2, coin.getHeight());
+							coin.addChild(tapHint);
 							tapHint.runAction((Action)RepeatForever.make((IntervalAction)Blink.make(1, 1).autoRelease()).autoRelease());
 						
 							
