@@ -55,7 +55,6 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 		this.direction=direction;
 		
 	}
-	//wait2
 	public final void startWaiting()
 	{
 		Animation animation;
@@ -254,35 +253,35 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 			icecream.setPosition(thinking.getWidth()/2, thinking.getHeight()*.4f);
 			icecream.setScale(.55f);
 			thinking.addChild(icecream,1);
-			itemStartH=icecream.getHeight()*1f;
-			Sprite hotcake=Sprite.make(R.drawable.icecream_1);
+			itemStartH=icecream.getHeight();
+			Sprite scoop=Sprite.make(R.drawable.icecream_1);
 			// Indices 1-3 always exist for a "b" request, because that branch always writes three
 			// digits.
 			for(int i=1;i<4;i++)
 			{
 				switch((Integer.valueOf(request.substring(i,i+1)))){
 				case 1:
-					hotcake=Sprite.make(R.drawable.icecream_1);
+					scoop=Sprite.make(R.drawable.icecream_1);
 					// (i-2) places the three items at -0.42, 0 and +0.42 of an item's width from
 					// the centre. The middle item gets z-order 3, so it draws over the two side
 					// items at 2.
-					hotcake.setPosition(icecream.getWidth()/2 + hotcake.getWidth() * (.42f) * (i-2),itemStartH);
-					icecream.addChild(hotcake,i==2?3:2);
+					scoop.setPosition(icecream.getWidth()/2 + scoop.getWidth() * (.42f) * (i-2),itemStartH);
+					icecream.addChild(scoop,i==2?3:2);
 					break;
 				case 2:
-					hotcake=Sprite.make(R.drawable.icecream_2);
-					hotcake.setPosition(icecream.getWidth()/2 + hotcake.getWidth() * (.42f) * (i-2),itemStartH);
-					icecream.addChild(hotcake,i==2?3:2);
+					scoop=Sprite.make(R.drawable.icecream_2);
+					scoop.setPosition(icecream.getWidth()/2 + scoop.getWidth() * (.42f) * (i-2),itemStartH);
+					icecream.addChild(scoop,i==2?3:2);
 					break;
 				default:
-					hotcake=Sprite.make(R.drawable.icecream_3);
-					hotcake.setPosition(icecream.getWidth()/2 + hotcake.getWidth() * (.42f) * (i-2),itemStartH);
-					icecream.addChild(hotcake,i==2?3:2);
+					scoop=Sprite.make(R.drawable.icecream_3);
+					scoop.setPosition(icecream.getWidth()/2 + scoop.getWidth() * (.42f) * (i-2),itemStartH);
+					icecream.addChild(scoop,i==2?3:2);
 					break;
 				}
 				
 			}
-			itemStartH+=hotcake.getHeight()*iceItemGap;
+			itemStartH+=scoop.getHeight()*iceItemGap;
 			if(request.length()>=5)
 			{
 				// Index 4 holds a 4-5 layer, or a 6-7 layer when the 4-5 digit was skipped. The
@@ -292,31 +291,31 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 				{
 				switch(i){
 				case 4:
-					hotcake=Sprite.make(R.drawable.icecream_4);
-					hotcake.setPosition(icecream.getWidth()/2 + hotcake.getWidth() * (.42f) * (x-2),itemStartH);
-					icecream.addChild(hotcake,x==2?3:2);
+					scoop=Sprite.make(R.drawable.icecream_4);
+					scoop.setPosition(icecream.getWidth()/2 + scoop.getWidth() * (.42f) * (x-2),itemStartH);
+					icecream.addChild(scoop,x==2?3:2);
 					break;
 					
 				case 5:
-					hotcake=Sprite.make(R.drawable.icecream_5);
-					hotcake.setPosition(icecream.getWidth()/2 + hotcake.getWidth() * (.42f) * (x-2),itemStartH);
-					icecream.addChild(hotcake,x==2?3:2);
+					scoop=Sprite.make(R.drawable.icecream_5);
+					scoop.setPosition(icecream.getWidth()/2 + scoop.getWidth() * (.42f) * (x-2),itemStartH);
+					icecream.addChild(scoop,x==2?3:2);
 					break;
 				case 6:
-					hotcake=Sprite.make(R.drawable.icecream_6);
-					hotcake.setPosition(icecream.getWidth()/2  + hotcake.getWidth() * (.42f) * (x-2),itemStartH);
-					icecream.addChild(hotcake,x==2?3:2);
+					scoop=Sprite.make(R.drawable.icecream_6);
+					scoop.setPosition(icecream.getWidth()/2  + scoop.getWidth() * (.42f) * (x-2),itemStartH);
+					icecream.addChild(scoop,x==2?3:2);
 					break;
 				default:
-					hotcake=Sprite.make(R.drawable.icecream_7);
-					hotcake.setPosition(icecream.getWidth()/2  + hotcake.getWidth() * (.42f) * (x-2),itemStartH);
-					icecream.addChild(hotcake,x==2?3:2);
+					scoop=Sprite.make(R.drawable.icecream_7);
+					scoop.setPosition(icecream.getWidth()/2  + scoop.getWidth() * (.42f) * (x-2),itemStartH);
+					icecream.addChild(scoop,x==2?3:2);
 					break;
 				
 				}
 				}
 			}
-			itemStartH+=hotcake.getHeight()*iceItemGap;
+			itemStartH+=scoop.getHeight()*iceItemGap;
 			if(request.length()==6)
 			{
 				// The length is 6 only when both optional digits were added, so this digit is
@@ -326,15 +325,15 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 				{
 				switch(i){
 				case 6:
-					hotcake=Sprite.make(R.drawable.icecream_6);
-					hotcake.setPosition(icecream.getWidth()/2  + hotcake.getWidth() * (.42f) * (x-2),itemStartH);
-					icecream.addChild(hotcake,x==2?3:2);
+					scoop=Sprite.make(R.drawable.icecream_6);
+					scoop.setPosition(icecream.getWidth()/2  + scoop.getWidth() * (.42f) * (x-2),itemStartH);
+					icecream.addChild(scoop,x==2?3:2);
 					break;
 				
 				default:
-					hotcake=Sprite.make(R.drawable.icecream_7);
-					hotcake.setPosition(icecream.getWidth()/2  + hotcake.getWidth() * (.42f) * (x-2),itemStartH);
-					icecream.addChild(hotcake,x==2?3:2);
+					scoop=Sprite.make(R.drawable.icecream_7);
+					scoop.setPosition(icecream.getWidth()/2  + scoop.getWidth() * (.42f) * (x-2),itemStartH);
+					icecream.addChild(scoop,x==2?3:2);
 					break;
 				
 				
@@ -448,7 +447,7 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 		}
 		m.setCallback(this);
 		Spawn flyoff=(Spawn) Spawn.make(moveoff, 
-				(IntervalAction) Repeat.make((Animate) Animate.make(m).autoRelease(), 6).autoRelease()).autoRelease().autoRelease();
+				(IntervalAction) Repeat.make((Animate) Animate.make(m).autoRelease(), 6).autoRelease()).autoRelease();
 		
 		
 		// Every step after the delay sits in this one queued Sequence. If flee() runs during the
@@ -536,7 +535,7 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 		}
 		m.setCallback(this);
 		Spawn flyoff=(Spawn) Spawn.make(moveoff, 
-				(IntervalAction) Repeat.make((Animate) Animate.make(m).autoRelease(), 6).autoRelease()).autoRelease().autoRelease();
+				(IntervalAction) Repeat.make((Animate) Animate.make(m).autoRelease(), 6).autoRelease()).autoRelease();
 		
 		
 		runAction(Sequence.make(
@@ -559,10 +558,9 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 	{
 		// Each angry customer takes 10 off the game timer, even with sound off.
 		GamePageLayer.reduceTimer(10);
-		int n=personType;
 		if(SaveData.soundOn)
 		{
-		switch(n)
+		switch(personType)
 		{
 		case 0:
 			AudioManager.playEffect(R.raw.angry1);
@@ -592,12 +590,12 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 	}
 
 	/**
-	 * Stores rm and max for the next startWaiting, so this must run first. Status 1 means walking
+	 * Stores mode and max for the next startWaiting, so this must run first. Status 1 means walking
 	 * to the counter.
 	 */
-	public final void moveToRequest(WYPoint destination, int rm,int max) {
+	public final void moveToRequest(WYPoint destination, int mode,int max) {
 		setStatus(1);
-		requestMode=rm;
+		requestMode=mode;
 		maxLength=max;
 		Animation moveCounter = null;
 		
@@ -649,7 +647,7 @@ public class PersonSprite extends Sprite  implements IAnimationCallback {
 		// fly-off the same way.
 		Spawn actionCounter = (Spawn) Spawn.make(movetocounter, 
 				(IntervalAction) Repeat.make((Animate) Animate.make(moveCounter).autoRelease(), 6)
-				.autoRelease()).autoRelease().autoRelease();
+				.autoRelease()).autoRelease();
 		runAction(actionCounter);
 	}
 	public final void flipDirection()
