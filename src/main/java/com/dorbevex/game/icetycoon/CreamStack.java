@@ -37,10 +37,6 @@ public final class CreamStack extends Sprite {
 		this.code = type;
 
 		this.stackY = getHeight();
-
-		if ("b".equals(type)) {
-			stackY = stackY * 1.0f;
-		}
 	}
 
 	/**
@@ -72,9 +68,7 @@ public final class CreamStack extends Sprite {
 
 					addChild(next);
 
-					String lastC = String.valueOf(amount);
-
-					this.lastDigit = lastC;
+					this.lastDigit = String.valueOf(amount);
 					this.count++;
 					this.code = this.code + this.lastDigit;
 
@@ -91,9 +85,7 @@ public final class CreamStack extends Sprite {
 
 					addChild(next);
 
-					String lastC = String.valueOf(amount);
-
-					this.lastDigit = lastC;
+					this.lastDigit = String.valueOf(amount);
 					this.count++;
 					this.code = this.code + this.lastDigit;
 
@@ -107,9 +99,7 @@ public final class CreamStack extends Sprite {
 
 					addChild(next);
 
-					String lastC = String.valueOf(amount);
-
-					this.lastDigit = lastC;
+					this.lastDigit = String.valueOf(amount);
 					this.count++;
 					this.code = this.code + this.lastDigit;
 
@@ -130,9 +120,7 @@ public final class CreamStack extends Sprite {
 
 					addChild(next);
 
-					String lastC = String.valueOf(amount);
-
-					this.lastDigit = lastC;
+					this.lastDigit = String.valueOf(amount);
 					this.code = this.code + this.lastDigit;
 
 					this.stackY = this.stackY + (next.getHeight() * 0.4f);
@@ -149,9 +137,7 @@ public final class CreamStack extends Sprite {
 
 					addChild(next);
 
-					String lastC = String.valueOf(amount);
-
-					this.lastDigit = lastC;
+					this.lastDigit = String.valueOf(amount);
 					this.code = this.code + this.lastDigit;
 
 					this.stackY = this.stackY + (next.getHeight() * 0.4f);
@@ -170,9 +156,7 @@ public final class CreamStack extends Sprite {
 						next.setPosition(getWidth() / 2.0f, stackY);
 						addChild(next);
 
-						String lastC = String.valueOf(amount);
-
-						this.lastDigit = lastC;
+						this.lastDigit = String.valueOf(amount);
 						this.code = this.code + this.lastDigit;
 
 						this.stackY = this.stackY + (next.getHeight() * 0.4f);
@@ -189,9 +173,7 @@ public final class CreamStack extends Sprite {
 						next.setPosition(getWidth() / 2.0f, stackY);
 						addChild(next);
 
-						String lastC = String.valueOf(amount);
-
-						this.lastDigit = lastC;
+						this.lastDigit = String.valueOf(amount);
 						this.code = this.code + this.lastDigit;
 
 						this.stackY = this.stackY + (next.getHeight() * 0.4f);
@@ -214,9 +196,7 @@ public final class CreamStack extends Sprite {
 							* (this.count - 1), stackY);
 					addChild(next, this.count == 1 ? 1 : 0);
 					
-					String lastC = String.valueOf(amount);
-
-					this.lastDigit = lastC;
+					this.lastDigit = String.valueOf(amount);
 					// All three base scoops share one row, so the stack rises only after the
 					// third.
 					if (count == 2) {
@@ -235,9 +215,7 @@ public final class CreamStack extends Sprite {
 							* (this.count - 1), stackY);
 					addChild(next, this.count == 1 ? 1 : 0);
 
-					String lastC = String.valueOf(amount);
-
-					this.lastDigit = lastC;
+					this.lastDigit = String.valueOf(amount);
 					if (count == 2) {
 						this.stackY = this.stackY + (next.getHeight() * 0.4f);
 					}
@@ -252,9 +230,7 @@ public final class CreamStack extends Sprite {
 							* (this.count - 1), stackY);
 					addChild(next, this.count == 1 ? 1 : 0);
 
-					String lastC = String.valueOf(amount);
-
-					this.lastDigit = lastC;
+					this.lastDigit = String.valueOf(amount);
 					if (count == 2) {
 						this.stackY = this.stackY + (next.getHeight() * 0.4f);
 					}
@@ -286,9 +262,7 @@ public final class CreamStack extends Sprite {
 						next2.setPosition(getWidth() / 2.0f, stackY);
 						addChild(next2, 1);
 
-						String lastC = String.valueOf(amount);
-
-						this.lastDigit = lastC;
+						this.lastDigit = String.valueOf(amount);
 						this.code = this.code + this.lastDigit;
 
 						// The rise is measured from the centre copy, which uses the same drawable
@@ -315,9 +289,7 @@ public final class CreamStack extends Sprite {
 						next2.setPosition(getWidth() / 2.0f, stackY);
 						addChild(next2, 1);
 
-						String lastC = String.valueOf(amount);
-
-						this.lastDigit = lastC;
+						this.lastDigit = String.valueOf(amount);
 						this.code = this.code + this.lastDigit;
 
 						this.stackY = this.stackY + (next2.getHeight() * 0.4f);
@@ -344,9 +316,7 @@ public final class CreamStack extends Sprite {
 						next2.setPosition(getWidth() / 2.0f, stackY);
 						addChild(next2, 1);
 
-						String lastC = String.valueOf(amount);
-
-						this.lastDigit = lastC;
+						this.lastDigit = String.valueOf(amount);
 						this.code = this.code + this.lastDigit;
 
 						this.stackY = this.stackY + (next2.getHeight() * 0.4f);
@@ -371,9 +341,7 @@ public final class CreamStack extends Sprite {
 						next2.setPosition(getWidth() / 2.0f, stackY);
 						addChild(next2, 1);
 
-						String lastC = String.valueOf(amount);
-
-						this.lastDigit = lastC;
+						this.lastDigit = String.valueOf(amount);
 						this.code = this.code + this.lastDigit;
 
 						this.stackY = this.stackY + (next2.getHeight() * 0.4f);
