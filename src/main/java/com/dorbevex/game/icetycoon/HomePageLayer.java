@@ -20,13 +20,13 @@ class HomePageLayer extends Layer {
 
 	public HomePageLayer() {
 		WYSize screen = Director.getInstance().getWindowSize();
-		float cx = screen.width;
-		float cy = screen.height;
+		float screenWidth = screen.width;
+		float screenHeight = screen.height;
 
 		// background
-		Sprite flyin = Sprite.make(R.drawable.background1);
-		flyin.setPosition(cx/2, cy/2);
-		addChild(flyin);
+		Sprite background = Sprite.make(R.drawable.background1);
+		background.setPosition(screenWidth/2, screenHeight/2);
+		addChild(background);
 
 		// sound toggle buttons
 		Sprite soundOnSprite = Sprite.make(R.drawable.btnsound);
@@ -42,10 +42,10 @@ class HomePageLayer extends Layer {
 				new Object[] {"0"}));
 
 		// both sound buttons share the top left corner
-		soundOnItem.setPosition(soundOnSprite.getWidth()/2, cy - soundOnSprite.getHeight()/2);
+		soundOnItem.setPosition(soundOnSprite.getWidth()/2, screenHeight - soundOnSprite.getHeight()/2);
 		// Both sound buttons sit at the same top left spot. Only one is visible at a time,
 		// matching SaveData.soundOn.
-		soundOffItem.setPosition(soundOnSprite.getWidth()/2, cy - soundOnSprite.getHeight()/2);
+		soundOffItem.setPosition(soundOnSprite.getWidth()/2, screenHeight - soundOnSprite.getHeight()/2);
 
 		// menu items
 		Sprite playSprite = Sprite.make(R.drawable.btnstart);
@@ -54,25 +54,25 @@ class HomePageLayer extends Layer {
 						new Object[] {"0"}));
 		// Buttons sit 0.458 screen heights either side of center, on two rows. On 480 by 320, x is
 		// about 387 and 93, and y is 100 and 52.
-		playItem.setPosition(cx/2.0f + cy*0.458f, cy*5/16);
+		playItem.setPosition(screenWidth/2.0f + screenHeight*0.458f, screenHeight*5/16);
 
 		Sprite loadSprite = Sprite.make(R.drawable.btnload);
 		MenuItemSprite loadItem = MenuItemSprite.make(loadSprite, loadSprite, loadSprite,
 				new TargetSelector(this, "onLoadButtonClicked(Object)",
 						new Object[] {"0"}));
-		loadItem.setPosition(cx/2.0f + cy*0.458f, cy*0.1625f);
+		loadItem.setPosition(screenWidth/2.0f + screenHeight*0.458f, screenHeight*0.1625f);
 
 		Sprite scoreSprite = Sprite.make(R.drawable.btnscore);
 		MenuItemSprite scoreItem = MenuItemSprite.make(scoreSprite, scoreSprite, scoreSprite,
 				new TargetSelector(this, "onScoreButtonClicked(Object)",
 						new Object[] {"0"}));
-		scoreItem.setPosition(cx/2.0f - cy*0.458f, cy*5/16);
+		scoreItem.setPosition(screenWidth/2.0f - screenHeight*0.458f, screenHeight*5/16);
 
 		Sprite howtoSprite = Sprite.make(R.drawable.btnhowto);
 		MenuItemSprite howtoItem = MenuItemSprite.make(howtoSprite, howtoSprite, howtoSprite,
 				new TargetSelector(this, "onHowToButtonClicked(Object)",
 						new Object[] {"0"}));
-		howtoItem.setPosition(cx/2.0f - cy*0.458f, cy*0.1625f);
+		howtoItem.setPosition(screenWidth/2.0f - screenHeight*0.458f, screenHeight*0.1625f);
 		
 		Menu menu = Menu.make(soundOnItem, soundOffItem, playItem, scoreItem, howtoItem, loadItem);
 		menu.setPosition(0, 0);
