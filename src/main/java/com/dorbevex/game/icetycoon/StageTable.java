@@ -37,7 +37,7 @@ public final class StageTable {
 			stageTimes[i] = i * 3 + 30;
 		}
 		for (int i = 12; i < maxStage; ++i) {
-			stageTimes[i] = i * 1 + 52;
+			stageTimes[i] = i + 52;
 		}
 
 		// Order wait times in seconds
