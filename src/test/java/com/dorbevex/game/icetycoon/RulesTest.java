@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The rules, branches and error paths the jobs rest on. */
+/** The rules, branches and error paths under what a player does. */
 public class RulesTest extends GameTest {
 	@Test
 	public void stageTables() {

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 
-/** One test a job of shared/JOBS.md, each played from the start. */
-public class JobsTest extends GameTest {
+/** One test for each thing a player does, each played from the start. */
+public class FeaturesTest extends GameTest {
 	private List<Long> submitted() {
 		return Leaderboard.scores.get("YOUR_LEADERBOARD_ID");
 	}
